@@ -167,7 +167,7 @@ public final class PreferenceProto$PreferenceItem extends ParcelableMessageNano 
             size += CodedOutputByteBufferNano.computeInt32Size(12, ((Integer) this.value).intValue());
         }
         if (this.valueCase == 13) {
-            size += CodedOutputByteBufferNano.ଵ(13, ((Long) this.value).longValue());
+            size += CodedOutputByteBufferNano.computeInt64Size(13, ((Long) this.value).longValue());
         }
         if (this.valueCase == 14) {
             size += CodedOutputByteBufferNano.computeDoubleSize(14, ((Double) this.value).doubleValue());
@@ -268,7 +268,7 @@ public final class PreferenceProto$PreferenceItem extends ParcelableMessageNano 
                     this.valueCase = 12;
                     break;
                 case 104:
-                    this.value = Long.valueOf(input.ଙ());
+                    this.value = Long.valueOf(input.readInt64());
                     this.valueCase = 13;
                     break;
                 case 113:
@@ -415,7 +415,7 @@ public final class PreferenceProto$PreferenceItem extends ParcelableMessageNano 
             output.writeInt32(12, ((Integer) this.value).intValue());
         }
         if (this.valueCase == 13) {
-            output.ସଝ(13, ((Long) this.value).longValue());
+            output.writeInt64(13, ((Long) this.value).longValue());
         }
         if (this.valueCase == 14) {
             output.writeDouble(14, ((Double) this.value).doubleValue());

@@ -44,7 +44,7 @@ public final class PreferenceProto$PreferenceStorage extends ParcelableMessageNa
     @Override
     protected int computeSerializedSize() {
         // version is always counted, even when it is 0.
-        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.ଵ(1, this.version);
+        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeInt64Size(1, this.version);
         PreferenceProto$PreferenceItem[] itemArray = this.items;
         if (itemArray != null && itemArray.length > 0) {
             int i = 0;
@@ -99,7 +99,7 @@ public final class PreferenceProto$PreferenceStorage extends ParcelableMessageNa
                         this.items = newItems;
                     }
                 } else {
-                    this.version = input.ଙ();
+                    this.version = input.readInt64();
                 }
             } else {
                 return this;
@@ -109,7 +109,7 @@ public final class PreferenceProto$PreferenceStorage extends ParcelableMessageNa
 
     @Override
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
-        output.ସଝ(1, this.version);
+        output.writeInt64(1, this.version);
         PreferenceProto$PreferenceItem[] itemArray = this.items;
         if (itemArray != null && itemArray.length > 0) {
             int i = 0;

@@ -38,13 +38,13 @@ public final class PreferenceProto$TimeInterval extends ParcelableMessageNano {
     protected int computeSerializedSize() {
         // beginTime and endTime are always counted, even when 0. repeat and duration are counted
         // only when nonzero, matching writeTo.
-        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.ଵ(1, this.beginTime) + CodedOutputByteBufferNano.ଵ(2, this.endTime);
+        int size = super.computeSerializedSize() + CodedOutputByteBufferNano.computeInt64Size(1, this.beginTime) + CodedOutputByteBufferNano.computeInt64Size(2, this.endTime);
         long repeatValue = this.repeat;
         if (repeatValue != 0) {
-            size += CodedOutputByteBufferNano.ଵ(3, repeatValue);
+            size += CodedOutputByteBufferNano.computeInt64Size(3, repeatValue);
         }
         long durationValue = this.duration;
-        return durationValue != 0 ? size + CodedOutputByteBufferNano.ଵ(4, durationValue) : size;
+        return durationValue != 0 ? size + CodedOutputByteBufferNano.computeInt64Size(4, durationValue) : size;
     }
 
     @Override
@@ -57,19 +57,19 @@ public final class PreferenceProto$TimeInterval extends ParcelableMessageNano {
                 return this;
             }
             if (tag == 8) {
-                this.beginTime = input.ଙ();
+                this.beginTime = input.readInt64();
             } else if (tag == 16) {
-                this.endTime = input.ଙ();
+                this.endTime = input.readInt64();
             } else if (tag != 24) {
                 if (tag != 32) {
                     if (!WireFormatNano.parseUnknownField(input, tag)) {
                         return this;
                     }
                 } else {
-                    this.duration = input.ଙ();
+                    this.duration = input.readInt64();
                 }
             } else {
-                this.repeat = input.ଙ();
+                this.repeat = input.readInt64();
             }
         }
     }
@@ -78,15 +78,15 @@ public final class PreferenceProto$TimeInterval extends ParcelableMessageNano {
     public void writeTo(CodedOutputByteBufferNano output) throws IOException {
         // Same presence rules as computeSerializedSize: the first two fields are always written,
         // the last two only when nonzero.
-        output.ସଝ(1, this.beginTime);
-        output.ସଝ(2, this.endTime);
+        output.writeInt64(1, this.beginTime);
+        output.writeInt64(2, this.endTime);
         long repeatValue = this.repeat;
         if (repeatValue != 0) {
-            output.ସଝ(3, repeatValue);
+            output.writeInt64(3, repeatValue);
         }
         long durationValue = this.duration;
         if (durationValue != 0) {
-            output.ସଝ(4, durationValue);
+            output.writeInt64(4, durationValue);
         }
         super.writeTo(output);
     }

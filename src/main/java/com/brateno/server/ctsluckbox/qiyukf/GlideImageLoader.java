@@ -5,9 +5,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.ub18.ub1d.ub1b;
-import com.bumptech.glide.load.ub18.ub1d.ub23;
-import com.bumptech.glide.load.ub1a_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.MultiTransformation;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -27,13 +27,13 @@ public class GlideImageLoader implements UnicornImageLoader {
   }
   public  static void displayImage(ImageView imageView, String imgPath, int defaultImageRes) {
 
-    com.bumptech.glide.ub1c_2.ୱ(imageView)
-      .ଧ(imgPath)
-      .ଚନ(com.bumptech.glide.load.ub18.ub30.ub1c_2.ଚ(300))
-      .ହ(((com.bumptech.glide.ub18.ub1a_2) new com.bumptech.glide.ub18.ub1a_2().ଵଷ(false)).ଥଗ(
-        new ub1a_2<>(new ub23(),
-          new ub1b(defaultImageRes))))
-      .ଖଛ(imageView);
+    com.bumptech.glide.Glide.with(imageView)
+      .load(imgPath)
+      .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+      .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().skipMemoryCache(false)).transform(
+        new MultiTransformation<>(new CenterCrop(),
+          new RoundedCorners(defaultImageRes))))
+      .into(imageView);
   }
   @Override
   public void loadImage(String uri, int width, int height, final ImageLoaderListener loadListener) {
@@ -45,9 +45,9 @@ public class GlideImageLoader implements UnicornImageLoader {
       height = Integer.MIN_VALUE;
     }
 
-    com.bumptech.glide.ub1c_2.ଧ(context).କ().ଙଜ(uri).ଭବ(new com.bumptech.glide.ub18.ub35.ub1c_2<Bitmap>(width,height) {
+    com.bumptech.glide.Glide.with(context).asBitmap().load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(width,height) {
       @Override
-      public void ଜ(Bitmap resource, com.bumptech.glide.ub18.ub19.ub1d_2<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
         // A null listener is allowed; the bitmap is then loaded but not delivered.
         if (loadListener != null) {
           loadListener.onLoadComplete(resource);
@@ -56,17 +56,17 @@ public class GlideImageLoader implements UnicornImageLoader {
 
       // Load failures are not reported to loadListener, so it may never be called.
       @Override
-      public void ଙ(Drawable errorDrawable) {
+      public void onLoadFailed(Drawable errorDrawable) {
 
       }
 
       @Override
-      public void ଚ(Drawable placeholder) {
+      public void onLoadStarted(Drawable placeholder) {
 
       }
 
       @Override
-      public void ଲ(Drawable placeholder) {
+      public void onLoadCleared(Drawable placeholder) {
 
       }
     });
@@ -78,7 +78,7 @@ public class GlideImageLoader implements UnicornImageLoader {
     // Blocks until the bitmap is ready; the width and height arguments are not used.
     try {
       //同步方法，需在非主线程调用
-      return (Bitmap) com.bumptech.glide.ub1c_2.ଧ(context).କ().ଙଜ(uri).ଧଦ().get();
+      return (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().load(uri).submit().get();
 
     } catch (ExecutionException e) {
       e.printStackTrace();

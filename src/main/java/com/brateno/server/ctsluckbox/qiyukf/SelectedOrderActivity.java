@@ -27,7 +27,7 @@ public final class SelectedOrderActivity extends Activity {
     private void loadOrders() {
         try {
             SharedPreferenceUtil.Companion companion = SharedPreferenceUtil.companion;
-            String s = SharedPreferenceUtil.Companion.getString2(companion, "order_list", null, 2, null);
+            String s = SharedPreferenceUtil.Companion.getString2$default(companion, "order_list", null, 2, null);
             String logLine = " orderListStr :" + s;
             // An empty stored string leaves the list without an adapter; non-empty text must be a
             // JSON array.

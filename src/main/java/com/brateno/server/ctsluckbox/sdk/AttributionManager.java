@@ -3,7 +3,7 @@ package com.brateno.server.ctsluckbox.sdk;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.zenralix.attribute.AttributionCallback;
-import com.zenralix.attribute.AttributionHelper.Attribution;
+import com.zenralix.attribute.AttributionHelper.Attribute;
 import com.brateno.server.ctsluckbox.MainApplication;
 import com.brateno.server.ctsluckbox.utils.ChannelChecker;
 import com.brateno.server.ctsluckbox.utils.RNCommonUtils;
@@ -42,7 +42,7 @@ public final class AttributionManager {
                 MainApplication.Companion.getInstance(),
                 new AttributionCallback() {
                     @Override
-                    public void onSuccess(Attribution attribution) {
+                    public void onSuccess(Attribute attribution) {
                         // The library hands over a non-null attribution; a null one throws here
                         // before any event is sent.
                         Intrinsics.checkNotNullParameter(attribution, "attribute");

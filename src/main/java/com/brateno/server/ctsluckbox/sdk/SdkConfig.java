@@ -27,7 +27,7 @@ public final class SdkConfig {
     private boolean crashEnabled;
     private boolean netEnabled;
 
-    public final static Companion companion = new Companion(null);
+    public final static Companion Companion = new Companion(null);
 
     public SdkConfig() {
     }

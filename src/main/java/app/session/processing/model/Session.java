@@ -1,0 +1,7 @@
+package app.session.processing.model;
+
+/**
+ * What a SessionFactory creates.
+ */
+public interface Session {
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Heytap (OPPO) Push SDK's DataMessageCallbackService: the base service that
+// gets pass-through messages.
+package com.heytap.msp.push.service;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+
+import com.heytap.msp.push.mode.DataMessage;
+
+public class DataMessageCallbackService extends Service {
+
+    public void processMessage(Context context, DataMessage dataMessage) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for the WeChat Open SDK's BaseReq: a request the app sends to WeChat.
+package com.tencent.mm.opensdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+    public String openId;
+
+    public abstract int getType();
+}
