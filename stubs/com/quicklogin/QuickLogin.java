@@ -1,11 +1,9 @@
+// Stand-in for the one-click sign-in SDK (a sign-in service, not rebuilt here): init records that
+// it was initialised, and nothing else.
 package com.quicklogin;
 
 import android.content.Context;
 
-/**
- * Stand-in for the one-click sign-in SDK (a sign-in service, not rebuilt here): init records that
- * it was initialised, and nothing else.
- */
 public final class QuickLogin {
 
     private static final QuickLogin INSTANCE = new QuickLogin();

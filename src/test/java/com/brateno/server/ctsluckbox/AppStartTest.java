@@ -1,6 +1,7 @@
 package com.brateno.server.ctsluckbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,19 +11,28 @@ import android.view.View;
 
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.brateno.server.ctsluckbox.utils.PolicyStore;
+import com.quicklogin.QuickLogin;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
+
+    @Before
+    public void resetSignInSdk() {
+        ReflectionHelpers.setField(QuickLogin.getInstance(), "businessId", null);
+    }
 
     @Test
     public void startShowsSplashAndRegistersEveryModule() {
@@ -46,5 +56,13 @@ public class AppStartTest {
                 "RNPush", "CustomService"), names);
         assertEquals(activity, context.getCurrentActivity());
         assertEquals("luckybox", activity.getMainComponentName());
+        assertTrue(QuickLogin.getInstance().isInitialized());
+    }
+
+    @Test
+    public void signInSdkIsNotInitialisedOncePolicyAgreed() {
+        PolicyStore.Companion.setPolicyShown(RuntimeEnvironment.getApplication());
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertFalse(QuickLogin.getInstance().isInitialized());
     }
 }
