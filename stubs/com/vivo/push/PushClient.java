@@ -52,13 +52,6 @@ public class PushClient {
         }
     }
 
-    /**
-     * This install's regId, or null before push was first turned on.
-     */
-    public String getRegId() {
-        return prefs().getString("reg_id", null);
-    }
-
     private SharedPreferences prefs() {
         return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
