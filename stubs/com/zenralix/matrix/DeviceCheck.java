@@ -1,6 +1,5 @@
 // Stand-in for the device SDK's (com.zenralix.matrix) device checks: the policy-accepted flag
-// (kept in memory for SdkGuard and in the SDK's own SharedPreferences) and emulator detection
-// from Build fields.
+// (kept in memory for SdkGuard) and emulator detection from Build fields.
 package com.zenralix.matrix;
 
 import android.content.Context;
@@ -8,7 +7,6 @@ import android.os.Build;
 
 public final class DeviceCheck {
     static final String PREFS = "zenralix_matrix";
-    private static final String KEY_POLICY = "policy_accepted";
 
     private static volatile boolean policyAccepted;
 
@@ -21,18 +19,9 @@ public final class DeviceCheck {
 
     public static void setPolicyAccepted(Context context, boolean accepted) {
         policyAccepted = accepted;
-        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_POLICY, accepted).commit();
-    }
-
-    // Picks up an acceptance persisted by an earlier run of the process.
-    private static void load(Context context) {
-        if (!policyAccepted) {
-            policyAccepted = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_POLICY, false);
-        }
     }
 
     public static boolean isEmulator(Context context) {
-        load(context);
         return Build.FINGERPRINT.startsWith("generic")
                 || Build.FINGERPRINT.startsWith("unknown")
                 || Build.MODEL.contains("google_sdk")

@@ -9,11 +9,13 @@ import com.facebook.react.ReactPackage;
 import com.brateno.server.ctsluckbox.bridge.AppReactPackage;
 import com.brateno.server.ctsluckbox.qiyukf.GlideImageLoader;
 import com.brateno.server.ctsluckbox.sdk.AttributionManager;
+import com.brateno.server.ctsluckbox.sdk.SdkConfig;
 import com.brateno.server.ctsluckbox.utils.PolicyStore;
 import com.qiyukf.unicorn.api.UICustomization;
 import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFOptions;
 import com.zenralix.matrix.DeviceCheck;
+import com.zenralix.matrix.DeviceInfo;
 
 import org.devio.rn.splashscreen.SplashScreenReactPackage;
 
@@ -21,8 +23,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * The application: hands the React host its packages, configures the customer-service SDK and,
- * once the privacy policy was accepted, starts attribution.
+ * The application: hands the React host its packages, hands the build's channel to SdkConfig,
+ * configures the customer-service SDK and, once the privacy policy was accepted, starts attribution.
  */
 public final class MainApplication extends Application implements ReactApplication {
 
@@ -55,6 +57,7 @@ public final class MainApplication extends Application implements ReactApplicati
     public void onCreate() {
         super.onCreate();
         instance = this;
+        SdkConfig.Companion.setSdkPrefix(DeviceInfo.getInstance(this).getChannel());
         Unicorn.config(this, "YOUR_UNICORN_APP_KEY", Companion.getUnicornOptions(), new GlideImageLoader(this));
         if (isPrivacyAgreed()) {
             DeviceCheck.setPolicyAccepted(this, true);

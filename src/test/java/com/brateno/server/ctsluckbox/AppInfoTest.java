@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
+import android.os.Bundle;
 import android.telephony.TelephonyManager;
 
 import com.brateno.server.ctsluckbox.network.NMHelper;
@@ -33,13 +34,19 @@ public class AppInfoTest {
     private final ReactApplicationContext ctx = app.getReactNativeHost().getReactApplicationContext();
     private final NMHelper nm = (NMHelper) ctx.getNativeModule("RnNMHelper");
 
-    // J5 job: JS reads the channel and the manifest's versions.
+    // J5 job: JS reads the manifest's versions and the build's channel, handed on at the app's start.
     @Test
     public void jsReadsChannelAndVersions() {
         RNCommonUtils utils = (RNCommonUtils) ctx.getNativeModule("RNCommonUtils");
         assertEquals("A0", call(utils::getChannel));
         assertEquals(1, call(utils::getVersionCode));
         assertEquals("1.0", call(utils::getVersionName));
+        Bundle meta = new Bundle();
+        meta.putString("CHANNEL", "bar_store_7");
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = meta;
+        app.onCreate();
+        assertEquals("bar_store_7", call(utils::getChannel));
+        assertEquals("bar_store_7", ((ReadableMap) call(nm::buildClientInfo)).getString("channel"));
     }
 
     // "A0" and prefixes containing "test" in any case are test channels.
