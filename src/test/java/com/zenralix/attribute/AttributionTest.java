@@ -62,6 +62,8 @@ public class AttributionTest {
         ReactApplicationContext ctx = app.getReactNativeHost().getReactApplicationContext();
         waitFor(() -> !ctx.getEmittedEvents().isEmpty());
         assertEquals("attribute_success", ctx.getEmittedEvents().get(0).getKey());
+        ReadableMap fields = (ReadableMap) ctx.getEmittedEvents().get(0).getValue();
+        assertEquals("toutiao|c9", fields.getString("media_source") + "|" + fields.getString("ad_campaign_id"));
         RNCommonUtils utils = (RNCommonUtils) ctx.getNativeModule("RNCommonUtils");
         assertEquals(true, call(utils::attributeStatus));
         assertEquals("toutiao", call(utils::attributeMediaSource));

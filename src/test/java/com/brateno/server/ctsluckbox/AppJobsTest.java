@@ -126,6 +126,9 @@ public class AppJobsTest {
         utils.deleteFile(file.getPath(), delete);
         assertEquals(true, delete.getResult());
         assertFalse(file.exists());
+        PromiseImpl deleteMissing = new PromiseImpl();
+        utils.deleteFile(file.getPath(), deleteMissing);
+        assertEquals(false, deleteMissing.getResult());
     }
 
     @Test

@@ -56,13 +56,13 @@ public class AppStartTest {
                 "RNPush", "CustomService"), names);
         assertEquals(activity, context.getCurrentActivity());
         assertEquals("luckybox", activity.getMainComponentName());
-        assertTrue(QuickLogin.getInstance().isInitialized());
+        assertFalse(QuickLogin.getInstance().isInitialized());
     }
 
     @Test
-    public void signInSdkIsNotInitialisedOncePolicyAgreed() {
+    public void signInSdkIsInitialisedOncePolicyAgreed() {
         PolicyStore.Companion.setPolicyShown(RuntimeEnvironment.getApplication());
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertFalse(QuickLogin.getInstance().isInitialized());
+        assertTrue(QuickLogin.getInstance().isInitialized());
     }
 }

@@ -49,8 +49,10 @@ public class CustomServiceJobTest {
         assertEquals("u42", Unicorn.getUserInfo().userId);
         assertEquals("[{\"key\":\"real_name\",\"value\":\"Ann\"}]", Unicorn.getUserInfo().data);
 
+        PromiseImpl opened = new PromiseImpl();
         service.openWithOrder(JavaOnlyMap.of("goodsName", "Lucky box", "orderId", "NO123",
-                "goodsImg", "https://img.example/box.png", "avatar", "https://img.example/me.png"), new PromiseImpl());
+                "goodsImg", "https://img.example/box.png", "avatar", "https://img.example/me.png"), opened);
+        assertTrue(opened.isResolved());
         ConsultSource consult = Unicorn.getLastConsult();
         ProductDetail product = consult.productDetail;
         assertEquals("客服", Unicorn.getLastTitle());
@@ -59,7 +61,9 @@ public class CustomServiceJobTest {
                 product.getTitle() + "|" + product.getDesc() + "|" + product.getPicture() + "|" + product.getShow());
         assertEquals("https://img.example/me.png", Unicorn.getOptions().uiCustomization.rightAvatar);
 
-        service.startService(JavaOnlyMap.of("source", "order page", "avatar", "a2"), new PromiseImpl());
+        PromiseImpl started = new PromiseImpl();
+        service.startService(JavaOnlyMap.of("source", "order page", "avatar", "a2"), started);
+        assertTrue(started.isResolved());
         consult = Unicorn.getLastConsult();
         assertEquals("order page", consult.title);
         assertNull(consult.productDetail);

@@ -151,6 +151,15 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void wxPayRejectsNonStringParam() {
+        WXAPIFactory.setWXAppInstalled(true);
+        PromiseImpl promise = new PromiseImpl();
+        pay().wxPay(JavaOnlyMap.of("appId", "wx123", "timeStamp", 1700000000), promise);
+        assertTrue(promise.isRejected());
+        assertTrue(promise.getThrowable() instanceof ClassCastException);
+    }
+
+    @Test
     public void entryActivityLeavesPayPromiseOnOtherAnswers() {
         PromiseImpl promise = new PromiseImpl();
         PayModule.promise = promise;

@@ -37,7 +37,7 @@ public final class AppReactPackage implements ReactPackage {
         list.add(new NMHelper(reactContext));
         quickLoginHelper = new QuickLoginHelper(reactContext);
 
-        if (!MainApplication.Companion.getInstance().isPrivacyAgreed()) {
+        if (MainApplication.Companion.getInstance().isPrivacyAgreed()) {
             QuickLoginHelper quickLoginHelper = this.quickLoginHelper;
             if (quickLoginHelper != null) {
                 quickLoginHelper.initLoginSdk();

@@ -126,6 +126,7 @@ public void setAlipayScheme(String scheme) {
 
         }catch (Exception e){
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 

@@ -93,6 +93,7 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
         Unicorn.updateOptions(companion.getUnicornOptions());
         // Empty uri and title; the product card comes from the order params.
         consultService(rnContext, "", "", productDetail);
+        promise.resolve(null);
     }
 
     @ReactMethod
@@ -112,6 +113,7 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
         sessionLifeCycleOptions.setCanCloseSession(true).setCanQuitQueue(true).setQuitQueuePrompt("\u5df2\u7ecf\u9000\u51fa\u961f\u5217");
         consultSource.sessionLifeCycleOptions = sessionLifeCycleOptions;
         Unicorn.openServiceActivity(rnContext, "\u5ba2\u670d", consultSource);
+        promise.resolve(null);
     }
 
     private final void sendOtherPhoneLogin() {

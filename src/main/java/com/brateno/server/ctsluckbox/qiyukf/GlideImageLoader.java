@@ -54,10 +54,11 @@ public class GlideImageLoader implements UnicornImageLoader {
         }
       }
 
-      // Load failures are not reported to loadListener, so it may never be called.
       @Override
       public void onLoadFailed(Drawable errorDrawable) {
-
+        if (loadListener != null) {
+          loadListener.onLoadFailed(new Exception("image load failed: " + uri));
+        }
       }
 
       @Override

@@ -48,19 +48,8 @@ public final class AttributionManager {
                         Intrinsics.checkNotNullParameter(attribution, "attribute");
                         Intrinsics.stringPlus("android=== onSelfAttributionSuccess:", attribution.toString());
 
-                        // The JS event carries an empty map. A failure while sending is only
-                        // printed, so the field copy below still runs.
-                        try {
-                            RNCommonUtils.Companion companion = RNCommonUtils.Companion;
-                            WritableMap params = Arguments.createMap();
-                            Intrinsics.checkNotNullExpressionValue(params, "createMap()");
-                            companion.sendEvent("attribute_success", params);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-
                         // Each standard field must be non-null. A null value throws
-                        // NullPointerException from its check and stops the copy at that field.
+                        // NullPointerException from its check, and no event is sent.
                         Map<String, String> map = new HashMap<>();
                         String mediaSource = attribution.mediaSource;
                         Intrinsics.checkNotNullExpressionValue(mediaSource, "attribute.mediaSource");
@@ -103,6 +92,20 @@ public final class AttributionManager {
                             } catch (Exception ignored) {
                                 // Malformed extra info is skipped.
                             }
+                        }
+
+                        // The JS event carries the copied fields. A failure while sending is only
+                        // printed.
+                        try {
+                            RNCommonUtils.Companion companion = RNCommonUtils.Companion;
+                            WritableMap params = Arguments.createMap();
+                            Intrinsics.checkNotNullExpressionValue(params, "createMap()");
+                            for (Map.Entry<String, String> entry : map.entrySet()) {
+                                params.putString(entry.getKey(), entry.getValue());
+                            }
+                            companion.sendEvent("attribute_success", params);
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 

@@ -173,8 +173,10 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
             File file = new File(filePath);
             if (file.exists()) {
                 promise.resolve(file.delete());
+                return;
             }
         }
+        promise.resolve(false);
     }
 
     @ReactMethod
