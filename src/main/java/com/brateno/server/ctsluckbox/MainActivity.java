@@ -13,8 +13,6 @@ import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.brateno.server.ctsluckbox.utils.RNCommonUtils;
 
-import java.util.ArrayList;
-
 public final class MainActivity extends ReactActivity {
 
     /**
@@ -23,7 +21,6 @@ public final class MainActivity extends ReactActivity {
      */
     @Override
     protected String getMainComponentName() {
-        ArrayList list = new ArrayList();
         // Must match the name registered with AppRegistry in JavaScript.
         return "luckybox";
     }

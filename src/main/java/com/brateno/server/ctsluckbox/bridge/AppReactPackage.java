@@ -38,16 +38,9 @@ public final class AppReactPackage implements ReactPackage {
         quickLoginHelper = new QuickLoginHelper(reactContext);
 
         if (MainApplication.Companion.getInstance().isPrivacyAgreed()) {
-            QuickLoginHelper quickLoginHelper = this.quickLoginHelper;
-            if (quickLoginHelper != null) {
-                quickLoginHelper.initLoginSdk();
-            }
+            quickLoginHelper.initLoginSdk();
         }
-        if (this.quickLoginHelper != null) {
-            QuickLoginHelper quickLoginHelper2 = this.quickLoginHelper;
-            Intrinsics.checkNotNull(quickLoginHelper2);
-            list.add(quickLoginHelper2);
-        }
+        list.add(quickLoginHelper);
         // Push and customer-service modules are added after the login helper.
         list.add(new RNPush(reactContext));
         list.add(new CustomServiceModule(reactContext));
@@ -58,9 +51,7 @@ public final class AppReactPackage implements ReactPackage {
     @Override
     public List<ViewManager<View, ReactShadowNode<?>>> createViewManagers(ReactApplicationContext reactContext) {
         Intrinsics.checkNotNullParameter(reactContext, "reactContext");
-        List<ViewManager<View, ReactShadowNode<?>>> emptyList = Collections.emptyList();
-        Intrinsics.checkNotNullExpressionValue(emptyList, "emptyList()");
-        return emptyList;
+        return Collections.emptyList();
     }
 
     /**

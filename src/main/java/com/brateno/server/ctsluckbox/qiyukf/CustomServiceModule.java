@@ -19,8 +19,6 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 
-import java.util.Arrays;
-
 /**
  * Bridge module for the customer-service SDK; JS reaches it as "CustomService".
  */
@@ -60,8 +58,7 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
     private final ProductDetail getProductDetail(ReadableMap map) {
         // String.valueOf turns a missing goodsName into "null"; orderId fills the %s of the
         // description.
-        ProductDetail productDetail = new ProductDetail.Builder().setTitle(String.valueOf(map.getString("goodsName"))).setDesc(String.format("\u8ba2\u5355\u7f16\u53f7:%s", Arrays.copyOf(new Object[]{map.getString("orderId")}, 1))).setPicture(map.getString("goodsImg")).setShow(1).build();
-        return productDetail;
+        return new ProductDetail.Builder().setTitle(String.valueOf(map.getString("goodsName"))).setDesc(String.format("\u8ba2\u5355\u7f16\u53f7:%s", map.getString("orderId"))).setPicture(map.getString("goodsImg")).setShow(1).build();
     }
 
     @Override
@@ -86,11 +83,10 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void openWithOrder(ReadableMap params, Promise promise) {
         ProductDetail productDetail = getProductDetail(params);
-        MainApplication.Companion companion = MainApplication.Companion;
         // The avatar is written into the shared options before the service screen opens, so it
         // also applies to later sessions.
-        companion.getUnicornOptions().uiCustomization.rightAvatar = params.getString("avatar");
-        Unicorn.updateOptions(companion.getUnicornOptions());
+        MainApplication.Companion.getUnicornOptions().uiCustomization.rightAvatar = params.getString("avatar");
+        Unicorn.updateOptions(MainApplication.Companion.getUnicornOptions());
         // Empty uri and title; the product card comes from the order params.
         consultService(rnContext, "", "", productDetail);
         promise.resolve(null);
@@ -99,16 +95,15 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
     @ReactMethod
     public final void setOrderList(String params) {
         // Stored under "order_list" for SelectedOrderActivity to read as a JSON array.
-        SharedPreferenceUtil.companion.putString2("order_list", params);
+        SharedPreferenceUtil.companion.putString("order_list", params);
     }
 
     @ReactMethod
     public final void startService(ReadableMap params, Promise promise) {
         // The "source" param becomes the consult title; the uri and the third field stay empty.
         ConsultSource consultSource = new ConsultSource("", params.getString("source"), "");
-        MainApplication.Companion companion = MainApplication.Companion;
-        companion.getUnicornOptions().uiCustomization.rightAvatar = params.getString("avatar");
-        Unicorn.updateOptions(companion.getUnicornOptions());
+        MainApplication.Companion.getUnicornOptions().uiCustomization.rightAvatar = params.getString("avatar");
+        Unicorn.updateOptions(MainApplication.Companion.getUnicornOptions());
         SessionLifeCycleOptions sessionLifeCycleOptions = new SessionLifeCycleOptions();
         sessionLifeCycleOptions.setCanCloseSession(true).setCanQuitQueue(true).setQuitQueuePrompt("\u5df2\u7ecf\u9000\u51fa\u961f\u5217");
         consultSource.sessionLifeCycleOptions = sessionLifeCycleOptions;
@@ -118,12 +113,11 @@ public final class CustomServiceModule extends ReactContextBaseJavaModule {
 
     private final void sendOtherPhoneLogin() {
         WritableMap map = Arguments.createMap();
-        EventEmitter eventEmitter = Companion;
-        eventEmitter.sendEvent("other_phone", map);
+        Companion.sendEvent("other_phone", map);
     }
 
     public final void consultService(Context context, String uri, String title, ProductDetail productDetail) {
-        ConsultSource consultSource = new ConsultSource(uri, title, (String) null);
+        ConsultSource consultSource = new ConsultSource(uri, title, null);
         // Sends the product card to the robot session as well.
         consultSource.isSendProductonRobot = true;
         consultSource.productDetail = productDetail;

@@ -5,9 +5,14 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.qiyukf.unicorn.api.ImageLoaderListener;
 import com.qiyukf.unicorn.api.UnicornImageLoader;
 
@@ -27,10 +32,10 @@ public class GlideImageLoader implements UnicornImageLoader {
   }
   public  static void displayImage(ImageView imageView, String imgPath, int defaultImageRes) {
 
-    com.bumptech.glide.Glide.with(imageView)
+    Glide.with(imageView)
       .load(imgPath)
-      .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
-      .apply(((com.bumptech.glide.request.RequestOptions) new com.bumptech.glide.request.RequestOptions().skipMemoryCache(false)).transform(
+      .transition(DrawableTransitionOptions.withCrossFade(300))
+      .apply(new RequestOptions().skipMemoryCache(false).transform(
         new MultiTransformation<>(new CenterCrop(),
           new RoundedCorners(defaultImageRes))))
       .into(imageView);
@@ -45,9 +50,9 @@ public class GlideImageLoader implements UnicornImageLoader {
       height = Integer.MIN_VALUE;
     }
 
-    com.bumptech.glide.Glide.with(context).asBitmap().load(uri).into(new com.bumptech.glide.request.target.CustomTarget<Bitmap>(width,height) {
+    Glide.with(context).asBitmap().load(uri).into(new CustomTarget<Bitmap>(width,height) {
       @Override
-      public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
+      public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         // A null listener is allowed; the bitmap is then loaded but not delivered.
         if (loadListener != null) {
           loadListener.onLoadComplete(resource);
@@ -79,7 +84,7 @@ public class GlideImageLoader implements UnicornImageLoader {
     // Blocks until the bitmap is ready; the width and height arguments are not used.
     try {
       //同步方法，需在非主线程调用
-      return (Bitmap) com.bumptech.glide.Glide.with(context).asBitmap().load(uri).submit().get();
+      return Glide.with(context).asBitmap().load(uri).submit().get();
 
     } catch (ExecutionException e) {
       e.printStackTrace();

@@ -26,21 +26,16 @@ public final class SelectedOrderActivity extends Activity {
 
     private void loadOrders() {
         try {
-            SharedPreferenceUtil.Companion companion = SharedPreferenceUtil.companion;
-            String s = SharedPreferenceUtil.Companion.getString2$default(companion, "order_list", null, 2, null);
+            String s = SharedPreferenceUtil.Companion.getString$default(SharedPreferenceUtil.companion, "order_list", null, 2, null);
             String logLine = " orderListStr :" + s;
             // An empty stored string leaves the list without an adapter; non-empty text must be a
             // JSON array.
             if (s.length() > 0) {
                 JSONArray jSONArray = new JSONArray(s);
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-                RecyclerView recyclerView = this.recyclerView;
-                recyclerView.setLayoutManager(linearLayoutManager);
-                OrderAdapter orderAdapter = new OrderAdapter(this);
-                this.adapter = orderAdapter;
-                orderAdapter.setData(jSONArray);
-                RecyclerView recyclerView2 = this.recyclerView;
-                recyclerView2.setAdapter(this.adapter);
+                recyclerView.setLayoutManager(new LinearLayoutManager(this));
+                this.adapter = new OrderAdapter(this);
+                adapter.setData(jSONArray);
+                recyclerView.setAdapter(this.adapter);
                 this.adapter.setOnItemSelectedListener(new JsonObjectCallback() {
                     @Override
                     public void onResult(JSONObject jSONObject) {
@@ -63,19 +58,13 @@ public final class SelectedOrderActivity extends Activity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(2131427434);
-        Typeface createFromAsset = Typeface.createFromAsset(getAssets(), "fonts/YouSheBiaoTiHei.ttf");
-        View b = findViewById(2131231204);
-        this.recyclerView = (RecyclerView) b;
-        View f = findViewById(2131230824);
-        ImageView imageView = (ImageView) f;
-        this.backIcon = imageView;
-        SelectedOrderActivity activity = this;
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/YouSheBiaoTiHei.ttf");
+        this.recyclerView = findViewById(2131231204);
+        this.backIcon = findViewById(2131230824);
         // The back icon closes the screen the same way as the system back key.
-        imageView.setOnClickListener(v -> onBackClicked(activity, v));
-        View f2 = findViewById(2131231205);
-        TextView textView2 = (TextView) f2;
-        this.titleView = textView2;
-        textView2.setTypeface(createFromAsset);
+        backIcon.setOnClickListener(v -> onBackClicked(this, v));
+        this.titleView = findViewById(2131231205);
+        titleView.setTypeface(typeface);
         // Must run after recyclerView is looked up, since loadOrders uses it directly.
         loadOrders();
     }

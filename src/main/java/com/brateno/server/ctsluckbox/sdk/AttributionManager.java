@@ -3,6 +3,7 @@ package com.brateno.server.ctsluckbox.sdk;
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
 import com.zenralix.attribute.AttributionCallback;
+import com.zenralix.attribute.AttributionHelper;
 import com.zenralix.attribute.AttributionHelper.Attribute;
 import com.brateno.server.ctsluckbox.MainApplication;
 import com.brateno.server.ctsluckbox.utils.ChannelChecker;
@@ -38,7 +39,7 @@ public final class AttributionManager {
             url = "https://api.attribution.example/cm/attribute";
         }
 
-        com.zenralix.attribute.AttributionHelper.initialize(
+        AttributionHelper.initialize(
                 MainApplication.Companion.getInstance(),
                 new AttributionCallback() {
                     @Override
@@ -46,7 +47,6 @@ public final class AttributionManager {
                         // The library hands over a non-null attribution; a null one throws here
                         // before any event is sent.
                         Intrinsics.checkNotNullParameter(attribution, "attribute");
-                        Intrinsics.stringPlus("android=== onSelfAttributionSuccess:", attribution.toString());
 
                         // Each standard field must be non-null. A null value throws
                         // NullPointerException from its check, and no event is sent.
@@ -81,13 +81,10 @@ public final class AttributionManager {
                                 Iterator<String> keys = extraInfo.keys();
                                 while (keys.hasNext()) {
                                     String key = keys.next();
-                                    Intrinsics.checkNotNullExpressionValue(key, "key");
                                     // JSONObject.getString turns non-string values into their text
                                     // form. A failure ends the loop, and the entries added so far
                                     // stay in the map.
-                                    String value = extraInfo.getString(key);
-                                    Intrinsics.checkNotNullExpressionValue(value, "extraInfo.getString(key)");
-                                    map.put(key, value);
+                                    map.put(key, extraInfo.getString(key));
                                 }
                             } catch (Exception ignored) {
                                 // Malformed extra info is skipped.
@@ -97,13 +94,11 @@ public final class AttributionManager {
                         // The JS event carries the copied fields. A failure while sending is only
                         // printed.
                         try {
-                            RNCommonUtils.Companion companion = RNCommonUtils.Companion;
                             WritableMap params = Arguments.createMap();
-                            Intrinsics.checkNotNullExpressionValue(params, "createMap()");
                             for (Map.Entry<String, String> entry : map.entrySet()) {
                                 params.putString(entry.getKey(), entry.getValue());
                             }
-                            companion.sendEvent("attribute_success", params);
+                            RNCommonUtils.Companion.sendEvent("attribute_success", params);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

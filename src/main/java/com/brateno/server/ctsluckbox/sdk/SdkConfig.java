@@ -1,6 +1,5 @@
 package com.brateno.server.ctsluckbox.sdk;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -27,13 +26,13 @@ public final class SdkConfig {
     private boolean crashEnabled;
     private boolean netEnabled;
 
-    public final static Companion Companion = new Companion(null);
+    public final static Companion Companion = new Companion();
 
     public SdkConfig() {
     }
 
-    public static final void setSdkPrefix(String str) {
-        SdkConfig.sdkPrefix = str;
+    public static final void setSdkPrefix(String sdkPrefix) {
+        SdkConfig.sdkPrefix = sdkPrefix;
     }
 
     public static final String getSdkPrefix() {
@@ -44,16 +43,16 @@ public final class SdkConfig {
         return this.buglyId;
     }
 
-    public final void setLogEnabled(boolean z) {
-        this.logEnabled = z;
+    public final void setLogEnabled(boolean logEnabled) {
+        this.logEnabled = logEnabled;
     }
 
     /**
      * The array is stored by reference, so later changes by the caller show up in this config.
      */
-    public final void setModules(String[] strArr) {
-        Intrinsics.checkNotNullParameter(strArr, "<set-?>");
-        this.modules = strArr;
+    public final void setModules(String[] modules) {
+        Intrinsics.checkNotNullParameter(modules, "<set-?>");
+        this.modules = modules;
     }
 
     /**
@@ -87,9 +86,9 @@ public final class SdkConfig {
         /**
          * Forwards to the static setter after rejecting null.
          */
-        public final void setSdkPrefix(String str) {
-            Intrinsics.checkNotNullParameter(str, "<set-?>");
-            SdkConfig.setSdkPrefix(str);
+        public final void setSdkPrefix(String sdkPrefix) {
+            Intrinsics.checkNotNullParameter(sdkPrefix, "<set-?>");
+            SdkConfig.setSdkPrefix(sdkPrefix);
         }
 
         public final String getSdkPrefix() {
@@ -97,10 +96,6 @@ public final class SdkConfig {
         }
 
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
     }
@@ -134,46 +129,26 @@ public final class SdkConfig {
          * reports "TA_APP_ID".
          */
         public SdkConfig build() {
-            int i = this.idLength;
-            String str = this.taAppId;
-            if (str == null) {
+            if (this.taAppId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("TA_APP_ID");
-                str = null;
             }
-
-            String str2 = this.buglyId;
-            if (str2 == null) {
+            if (this.buglyId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("BUGLY_APP_ID");
-                str2 = null;
             }
-
-            String str3 = this.appId;
-            String[] strArr = null;
-            if (str3 == null) {
+            if (this.appId == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("APP_ID");
-                str3 = null;
             }
-
-            String[] strArr2 = this.modules;
-            if (strArr2 == null) {
+            if (this.modules == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("moduleArray");
-            } else {
-                strArr = strArr2;
             }
-            String str4 = this.versionName;
-            if (str4 == null) {
+            if (this.versionName == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("versionName");
-                str4 = null;
             }
-
-            int i2 = this.logLevel;
-            PermissionState permissionState = this.userPermission;
-            if (permissionState == null) {
+            if (this.userPermission == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("userPermission");
-                permissionState = null;
             }
 
-            SdkConfig sdkConfig = new SdkConfig(i, str, str2, str3, strArr, str4, i2, permissionState, this.autoStart, this.statsEnabled, this.debugEnabled, this.crashEnabled, this.netEnabled);
+            SdkConfig sdkConfig = new SdkConfig(this.idLength, this.taAppId, this.buglyId, this.appId, this.modules, this.versionName, this.logLevel, this.userPermission, this.autoStart, this.statsEnabled, this.debugEnabled, this.crashEnabled, this.netEnabled);
             // Applied after construction because the constructor does not take logEnabled.
             sdkConfig.setLogEnabled(this.logEnabled);
             return sdkConfig;
