@@ -74,8 +74,7 @@ public class AttributionManager {
                     break;
                 }
                 case MSG_ATTRIBUTE_RESULT: {
-                    final AttributionHelper.Attribute attribute = msg.obj == null ? null : (AttributionHelper.Attribute) msg.obj;
-                    onAttributeResult(attribute);
+                    onAttributeResult((AttributionHelper.Attribute) msg.obj);
                     break;
                 }
                 case MSG_REQUEST_RETRY: {
@@ -183,7 +182,6 @@ public class AttributionManager {
         }
         idsInfo.androidId = getDeviceId(context);
         idsInfo.imei = getImei(context);
-        String message = "handleCollectIds: " + idsInfo.toString();
         IdsInfo prevIds = new IdsInfo(preferences);
         long interval = 0;
         // Skip the request when a non-organic attribution exists and the ids are unchanged
@@ -388,7 +386,6 @@ public class AttributionManager {
         } else {
             pendingState = UpdateState.IDLE;
             resetRetry();
-            String message = "AttributionFailure, ids: " + idsInfo.toString();
             callback.onFailure();
             return;
         }
@@ -410,7 +407,6 @@ public class AttributionManager {
         // The callback fires only when the new attribution differs from the cached one.
         if (attribute != null && attribute.isAttributed() && !attribute.equals(attribution)) {
             updated = true;
-            String message = "AttributeSuccess, ids: " + idsInfo.toString() + " attribute: " + attribute.toString();
             editor.putString("media_source", attribute.mediaSource)
                     .putString("click_time", attribute.clickTime)
                     .putString("install_time", attribute.installTime)

@@ -34,39 +34,39 @@ public final class InfoCollector {
         // Most strings pass through nonNullString, so JavaScript receives "" rather than null for
         // missing values.
         DeviceInfoBuilder builder = new DeviceInfoBuilder();
-        DeviceInfo deviceInfoManager = DeviceInfo.getInstance(context);
-        builder.setDeviceId(nonNullString(deviceInfoManager.getDeviceId()));
-        builder.setImei(nonNullString(deviceInfoManager.getImei()));
-        builder.setOaid(nonNullString(deviceInfoManager.getOaid()));
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+        builder.setDeviceId(nonNullString(deviceInfo.getDeviceId()));
+        builder.setImei(nonNullString(deviceInfo.getImei()));
+        builder.setOaid(nonNullString(deviceInfo.getOaid()));
         // The MAC comes from MacAddressUtils rather than DeviceInfo, and it is null-guarded too.
         builder.setMac(nonNullString(MacAddressUtils.getMacAddress(context)));
-        builder.setGaid(nonNullString(deviceInfoManager.getGaid()));
-        builder.setNetCarrier(nonNullString(deviceInfoManager.getNetCarrier()));
-        builder.setNetworkType(deviceInfoManager.getNetworkType());
-        builder.setUniqueId(deviceInfoManager.getUniqueId());
+        builder.setGaid(nonNullString(deviceInfo.getGaid()));
+        builder.setNetCarrier(nonNullString(deviceInfo.getNetCarrier()));
+        builder.setNetworkType(deviceInfo.getNetworkType());
+        builder.setUniqueId(deviceInfo.getUniqueId());
         // Fixed at 1, and the builder already defaults to 1, so the two must change together.
         builder.setOsType(1);
-        builder.setOsVersion(nonNullString(deviceInfoManager.getOsVersion()));
+        builder.setOsVersion(nonNullString(deviceInfo.getOsVersion()));
         // Taken from the running OS, not from DeviceInfo.
         builder.setSdkInt( Build.VERSION.SDK_INT );
-        builder.setUserGroupId(deviceInfoManager.getUserGroupId());
-        builder.setVendor(nonNullString(deviceInfoManager.getVendor()));
-        builder.setBrand(nonNullString(deviceInfoManager.getBrand()));
-        builder.setModel(nonNullString(deviceInfoManager.getModel()));
-        builder.setProduct(nonNullString(deviceInfoManager.getProduct()));
-        builder.setFingerprint(nonNullString(deviceInfoManager.getFingerprint()));
+        builder.setUserGroupId(deviceInfo.getUserGroupId());
+        builder.setVendor(nonNullString(deviceInfo.getVendor()));
+        builder.setBrand(nonNullString(deviceInfo.getBrand()));
+        builder.setModel(nonNullString(deviceInfo.getModel()));
+        builder.setProduct(nonNullString(deviceInfo.getProduct()));
+        builder.setFingerprint(nonNullString(deviceInfo.getFingerprint()));
         builder.setUserAgent(nonNullString(PhoneInfoUtils.getUserAgent(context)));
-        builder.setWidth(deviceInfoManager.getScreenWidth());
-        builder.setHeight(deviceInfoManager.getScreenHeight());
+        builder.setWidth(deviceInfo.getScreenWidth());
+        builder.setHeight(deviceInfo.getScreenHeight());
         // Stored as ints here and turned into booleans only when the map is built.
         builder.setTelephonyState(PhoneInfoUtils.getTelephonyState(context));
         builder.setSimState(PhoneInfoUtils.getSimState(context));
 
         // A missing key gives an empty string, and a value that is not a String throws
         // ClassCastException here.
-        Object oBj = PropertyStore.properties.get("key_distinct_id");
-        if (oBj != null) {
-            builder.setDistinctId((String) oBj);
+        Object distinctId = PropertyStore.properties.get("key_distinct_id");
+        if (distinctId != null) {
+            builder.setDistinctId((String) distinctId);
         } else {
             builder.setDistinctId("");
         }
@@ -77,13 +77,13 @@ public final class InfoCollector {
     @NonNull
     public final WritableMap collectClientInfo(@NonNull Context context) {
         ClientInfoBuilder builder = new ClientInfoBuilder();
-        DeviceInfo deviceInfoManager = DeviceInfo.getInstance(context);
-        builder.setPkgName(nonNullString(deviceInfoManager.getPackageName()));
+        DeviceInfo deviceInfo = DeviceInfo.getInstance(context);
+        builder.setPkgName(nonNullString(deviceInfo.getPackageName()));
         // Numeric values are sent as strings, so a version code of 1234 becomes "1234".
-        builder.setVersionCode( String.valueOf(deviceInfoManager.getVersionCode()));
-        builder.setVersionName(nonNullString(deviceInfoManager.getVersionName()));
-        builder.setChannel(nonNullString(deviceInfoManager.getChannel()));
-        builder.setFirstUseTime(String.valueOf(deviceInfoManager.getFirstUseTime()));
+        builder.setVersionCode( String.valueOf(deviceInfo.getVersionCode()));
+        builder.setVersionName(nonNullString(deviceInfo.getVersionName()));
+        builder.setChannel(nonNullString(deviceInfo.getChannel()));
+        builder.setFirstUseTime(String.valueOf(deviceInfo.getFirstUseTime()));
         // Without cached attribution the eight attribution fields stay null and reach JavaScript
         // as null, unlike the client fields above, which become empty strings.
         AttributionHelper.Attribute attribute = AttributionHelper.loadCachedAttribution(context);

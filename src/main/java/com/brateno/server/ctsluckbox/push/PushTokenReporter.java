@@ -11,8 +11,6 @@ public class PushTokenReporter {
    * token is dropped.
    */
   public static void reportToken(String pushType,String token){
-
-    String message = "pushType:" + pushType + " token:" + token;
   if (RNPush.pushPromise!=null){
 
     try {
@@ -31,8 +29,6 @@ public class PushTokenReporter {
   }
 
   public static void reportTokenError(String pushType,Exception error){
-    String message = "token error pushType:" + pushType +" error:"+error;
-
       Promise promise=RNPush.pushPromise;
       if (promise!=null){
         // The push type becomes the rejection code, e.g. "huawei".

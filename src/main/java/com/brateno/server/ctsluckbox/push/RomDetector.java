@@ -21,8 +21,6 @@ public class RomDetector {
                 manufacturer.toLowerCase().contains("oneplus");
 
         boolean isSupportPush = HeytapPushManager.isSupportPush(context);
-
-        String message = "push isOppo:"+isOppoDevice+" supportPush:"+isSupportPush;
         return isOppoDevice && isSupportPush;
     }
 

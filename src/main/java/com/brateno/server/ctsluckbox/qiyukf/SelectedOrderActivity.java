@@ -27,7 +27,6 @@ public final class SelectedOrderActivity extends Activity {
     private void loadOrders() {
         try {
             String s = SharedPreferenceUtil.Companion.getString$default(SharedPreferenceUtil.companion, "order_list", null, 2, null);
-            String logLine = " orderListStr :" + s;
             // An empty stored string leaves the list without an adapter; non-empty text must be a
             // JSON array.
             if (s.length() > 0) {

@@ -90,7 +90,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
         }
     }
 
-    private boolean ActionViewVisible;
+    private boolean actionViewVisible;
 
     public static final Companion Companion = new Companion();
 
@@ -131,12 +131,12 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
                         .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getReactApplicationContext().startActivity(intent);
             }
-            ActionViewVisible = true;
+            actionViewVisible = true;
             // Resolves once the app comes back to the foreground, then unregisters itself.
-            LifecycleEventListener lifecyclerEvenListener = new LifecycleEventListener() {
+            LifecycleEventListener lifecycleEventListener = new LifecycleEventListener() {
                 @Override
                 public void onHostResume() {
-                    if (ActionViewVisible) {
+                    if (actionViewVisible) {
                         promise.resolve(null);
                     }
                     final ReactContext reactContext = RNCommonUtils.Companion.getReactContext();
@@ -155,7 +155,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
             };
             ReactContext reactContext = rnContext;
             if (reactContext != null) {
-                reactContext.addLifecycleEventListener(lifecyclerEvenListener);
+                reactContext.addLifecycleEventListener(lifecycleEventListener);
             }
         } catch (Exception e) {
             promise.reject("EUNSPECIFIED", e.getLocalizedMessage());
@@ -238,8 +238,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
             promise.resolve(false);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
-            String it = "market://details?id=" + currentActivity.getPackageName();
-            intent.setData(Uri.parse(it));
+            intent.setData(Uri.parse("market://details?id=" + currentActivity.getPackageName()));
             if (intent.resolveActivity(currentActivity.getPackageManager()) != null) {
                 currentActivity.startActivity(intent);
                 promise.resolve(true);

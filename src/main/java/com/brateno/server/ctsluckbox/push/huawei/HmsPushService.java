@@ -16,14 +16,12 @@ public class HmsPushService extends HmsMessageService {
   @Override
   public void onMessageReceived(RemoteMessage message) {
     super.onMessageReceived(message);
-    String text = "onMessageReceived:" + message;
     message.getData();
   }
 
   @Override
   public void onNewToken(String token) {
     super.onNewToken(token);
-    String text = "huawei newToken:" + token;
     // Null or empty tokens are never reported.
     if(!TextUtils.isEmpty(token)) {
       PushTokenReporter.reportToken("huawei",token);

@@ -13,8 +13,6 @@ public class OppoRegisterCallback implements ICallBackResultService {
    */
   @Override
   public void onRegister(int responseCode, String registerID) {
-
-    String message = "OppoCallBackResultService onRegister,"+registerID;
     if(!TextUtils.isEmpty(registerID)) {
       PushTokenReporter.reportToken("oppo",registerID);
     }

@@ -19,7 +19,6 @@ public class VivoPushMessageReceiverImpl extends OpenClientPushMessageReceiver {
 
   @Override
   public void onReceiveRegId(Context context, String regId) {
-    String message = "onReceiveRegId: " + regId;
     if(!TextUtils.isEmpty(regId)) {
       PushTokenReporter.reportToken("vivo",regId);
     }
