@@ -53,7 +53,7 @@ public class AttributionTest {
         server.stop();
     }
 
-    // J6 job: the app started after the policy was accepted stores a click, tells JS; attributionNow asks again.
+    // The app started after the policy was accepted stores a click, tells JS; attributionNow asks again.
     @Test
     public void appStartAttributesClickAndTellsJs() throws Exception {
         server.addClick("a1", click());

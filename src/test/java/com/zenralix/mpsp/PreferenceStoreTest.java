@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 public class PreferenceStoreTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    // J16 job: typed values written through the provider reach a new and an open store of the file.
+    // Typed values written through the provider reach a new and an open store of the file.
     @Test
     public void typedValuesReachOtherStoresOfTheFile() {
         PreferenceStore open = new PreferenceStore(app, "p");

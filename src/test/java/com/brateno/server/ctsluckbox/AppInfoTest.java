@@ -34,7 +34,7 @@ public class AppInfoTest {
     private final ReactApplicationContext ctx = app.getReactNativeHost().getReactApplicationContext();
     private final NMHelper nm = (NMHelper) ctx.getNativeModule("RnNMHelper");
 
-    // J5 job: JS reads the manifest's versions and the build's channel, handed on at the app's start.
+    // JS reads the manifest's versions and the build's channel, handed on at the app's start.
     @Test
     public void jsReadsChannelAndVersions() {
         RNCommonUtils utils = (RNCommonUtils) ctx.getNativeModule("RNCommonUtils");
@@ -76,7 +76,7 @@ public class AppInfoTest {
         assertEquals("b", b.withUserPermission(PermissionState.GRANT).build().getBuglyId());
     }
 
-    // J7 job: JS gets this device's info, the IMEI under "Imei" given the permission.
+    // JS gets this device's info, the IMEI under "Imei" given the permission.
     @Test
     public void jsGetsThisDevicesInfo() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
@@ -99,7 +99,7 @@ public class AppInfoTest {
         assertEquals(false, call(nm::isConnected));
     }
 
-    // J18: dp are scaled by the screen density (xhdpi = 2).
+    // dp are scaled by the screen density (xhdpi = 2).
     @Test
     @Config(qualifiers = "xhdpi")
     public void dpToPxUsesDensity() {

@@ -26,9 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J13: customer service through the "CustomService" module and the order list screen. */
+/** Customer service through the "CustomService" module and the order list screen. */
 @RunWith(RobolectricTestRunner.class)
-public class CustomServiceJobTest {
+public class CustomServiceTest {
     private CustomServiceModule service;
 
     @Before

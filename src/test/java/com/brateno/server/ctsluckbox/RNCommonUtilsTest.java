@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class AppJobsTest {
+public class RNCommonUtilsTest {
     private MainApplication app;
     private ReactApplicationContext context;
     private RNCommonUtils utils;

@@ -34,9 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J9 WeChat sign-in, J10 Alipay, J11 WeChat Pay, reached through the React host. */
+/** WeChat sign-in, Alipay and WeChat Pay, reached through the React host. */
 @RunWith(RobolectricTestRunner.class)
-public class PaymentJobsTest {
+public class PaymentTest {
     private ReactApplicationContext ctx;
 
     @Before

@@ -26,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J12: push token through RNPush and the ROM's push service. */
+/** Push token through RNPush and the ROM's push service. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTokenJobTest {
+public class PushTokenTest {
     private ReactApplicationContext ctx;
     private String manufacturer;
 

@@ -29,9 +29,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-/** J14: the image loader the app hands the customer-service SDK. */
+/** The image loader the app hands the customer-service SDK. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageLoaderJobTest {
+public class ImageLoaderTest {
     private UnicornImageLoader loader;
     private String png;
 
