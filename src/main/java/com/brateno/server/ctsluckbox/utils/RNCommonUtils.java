@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
@@ -114,7 +115,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
             Uri u = androidx.core.content.FileProvider.getUriForFile(currentActivity, getReactApplicationContext().getPackageName()
                             + ".provider",
                     new File(path));
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Intent intent = new Intent(Intent.ACTION_VIEW).setDataAndType(u, mimeType);
                 // setFlags replaces all flags, so NEW_TASK has to be added after it.
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -237,7 +238,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
         if (currentActivity == null) {
             promise.resolve(false);
         } else {
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("market://details?id=" + currentActivity.getPackageName()));
             if (intent.resolveActivity(currentActivity.getPackageManager()) != null) {
                 currentActivity.startActivity(intent);
@@ -323,7 +324,7 @@ public final class RNCommonUtils extends ReactContextBaseJavaModule {
             promise.resolve(false);
         } else {
             try {
-                Intent intent = new Intent("android.settings.SETTINGS");
+                Intent intent = new Intent(Settings.ACTION_SETTINGS);
                 currentActivity.startActivity(intent);
                 promise.resolve(true);
             } catch (Exception e) {
